@@ -15,14 +15,14 @@ public class PayServer {
 	public static void main(String[] args) throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
 		server.createContext("/", exchange -> {
-			StringBuilder json = new StringBuilder();
+			StringBuilder json = new StringBuilder("{");
 			for (String pair : new String(exchange.getRequestBody().readAllBytes()).split("&")) {
 				String[] kv = pair.split("=", -1);
 				if (kv.length == 2) {
-					json.append(json.length() == 0 ? "{" : ",").append(quote(kv[0])).append(':').append(quote(kv[1]));
+					json.append(json.length() > 1 ? "," : "").append(quote(kv[0])).append(':').append(quote(kv[1]));
 				}
 			}
-			byte[] reply = (json.length() == 0 ? "{}" : json + "}").getBytes(StandardCharsets.UTF_8);
+			byte[] reply = json.append('}').toString().getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, reply.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(reply);

@@ -108,14 +108,16 @@ public class HttpRequestTask extends AsyncTask<Void, Integer, String> {
 			}
 
 	        // 发送请求 
+	        DefaultHttpClient client=new DefaultHttpClient();
 	        try {
-	        	DefaultHttpClient client=new DefaultHttpClient();
 				// BasicResponseHandler throws for status codes of 300 and above, so a non-2xx
 				// reply ends in the catch below with "http error", just like a connection failure.
 				return client.execute(post, new BasicResponseHandler());
 			} catch (Exception e1){
                 this.errorMessage = "{\"reason\":\"http error\"}";
 				return null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			
 		} catch (Exception e) {
